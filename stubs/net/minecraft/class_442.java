@@ -1,0 +1,5 @@
+// Minecraft stand-in: TitleScreen.
+package net.minecraft;
+
+public class class_442 extends class_437 {
+}

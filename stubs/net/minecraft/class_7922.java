@@ -1,0 +1,6 @@
+// Minecraft stand-in: DefaultedRegistry (Registry's getId declared here).
+package net.minecraft;
+
+public interface class_7922<T> {
+    class_2960 method_10221(T value);
+}
