@@ -589,13 +589,13 @@ public class EnderObsidianFarm {
             state = State.SELL_RETRIEVE_OPEN;
             return;
         }
-        if (ahFull) { waited = 0; state = State.SELL_WAIT_SLOT; return; }
+        if (ahFull || activeListings >= FarmConfig.sellMaxListings) { waited = 0; state = State.SELL_WAIT_SLOT; return; }
         state = State.SELL_HOLD;
     }
 
-    /** AH full -> just wait for a sale to free a slot, then retry. */
+    /** AH full (or our listing cap reached) -> just wait for a sale to free a slot, then retry. */
     private void tickSellWaitSlot(class_310 mc, class_746 player) {
-        if (!ahFull) { state = State.SELL_NEXT; return; }
+        if (!ahFull && activeListings < FarmConfig.sellMaxListings) { state = State.SELL_NEXT; return; }
         if (++waited > 2400) { stop(player, "AH full — listed " + soldCount + " stacks (" + salesCount + " sold). Stopping."); return; }
         delay = 10;
     }
@@ -688,7 +688,7 @@ public class EnderObsidianFarm {
             if (isContainerOpen(player)) { closeGui(mc, player); delay = 2; return; } // reopen for the next box
             workPos = findNearby(player, s -> s.method_26204() instanceof class_2480, emptiedShulkers);
             if (workPos == null) {
-                stop(player, "Listed all obsidian — " + soldCount + " stacks (" + salesCount + " sold). Farm stopped.");
+                stop(player, "Listed all obsidian — " + soldCount + " stacks (" + salesCount + " sold).");
                 return;
             }
             waited = 0;
