@@ -1,6 +1,8 @@
 // Minecraft stand-in: ScreenHandler: the container's slots, then the player's 27 main and 9 hotbar slots.
 package net.minecraft;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.IntConsumer;
 
@@ -45,8 +47,8 @@ public class class_1703 {
     }
 
     private static <T> List<T> reversed(List<T> list) {
-        List<T> copy = new java.util.ArrayList<>(list);
-        java.util.Collections.reverse(copy);
+        List<T> copy = new ArrayList<>(list);
+        Collections.reverse(copy);
         return copy;
     }
 }
