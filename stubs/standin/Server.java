@@ -46,14 +46,11 @@ public class Server {
         try {
             switch (a[0]) {
                 case "give" -> class_1735.insert(new class_1799(class_1792.byName(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1), player.method_31548().slots);
-                case "setblock" -> world.set(pos(a), class_2248.byName(a[4]));
+                case "setblock" -> world.set(pos(a, 1), class_2248.byName(a[4]));
                 case "item" -> class_1735.insert(new class_1799(class_1792.byName(a[4]), Integer.parseInt(a[5])),
-                        class_1735.of(world.containers.get(pos(a)), 0, 27));
+                        class_1735.of(world.containers.get(pos(a, 1)), 0, 27));
                 case "tp" -> {
-                    class_2338 p = pos(a);
-                    player.x = p.method_10263() + 0.5;
-                    player.y = p.method_10264();
-                    player.z = p.method_10260() + 0.5;
+                    moveTo(player, pos(a, 1));
                     if (a.length > 4) player.method_36456(Float.parseFloat(a[4]));
                     if (a.length > 5) player.method_36457(Float.parseFloat(a[5]));
                 }
@@ -63,10 +60,7 @@ public class Server {
                     world.players.removeIf(p -> p.name.equals(a[1]));
                     if (a[2].equals("leave")) break;
                     class_1657 visitor = new class_1657(a[1]);
-                    class_2338 p = pos(a, 2);
-                    visitor.x = p.method_10263() + 0.5;
-                    visitor.y = p.method_10264();
-                    visitor.z = p.method_10260() + 0.5;
+                    moveTo(visitor, pos(a, 2));
                     world.players.add(visitor);
                 }
                 case "orders" -> readyOrders = Integer.parseInt(a[1]);
@@ -88,12 +82,15 @@ public class Server {
         }
     }
 
-    private static class_2338 pos(String[] a) {
-        return pos(a, 1);
-    }
-
     private static class_2338 pos(String[] a, int at) {
         return new class_2338(Integer.parseInt(a[at]), Integer.parseInt(a[at + 1]), Integer.parseInt(a[at + 2]));
+    }
+
+    /** Stands the entity on the centre of that block. */
+    private static void moveTo(class_1657 entity, class_2338 p) {
+        entity.x = p.method_10263() + 0.5;
+        entity.y = p.method_10264();
+        entity.z = p.method_10260() + 0.5;
     }
 
     /** Opens a server menu of that size whose one button sits at that slot; a click on it runs the action. */
