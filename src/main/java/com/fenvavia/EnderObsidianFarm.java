@@ -807,9 +807,10 @@ public class EnderObsidianFarm {
         int src = -1;
         for (int i = 9; i < 36; i++) if (inv.method_5438(i).method_31574(class_1802.field_8466)) { src = i; break; }
         if (src < 0) return false;
-        // SWAP hotbar 0-8 numbering = pick an empty hotbar slot only.
+        // SWAP hotbar 0-8 numbering = an empty hotbar slot, else one holding obsidian (it goes to src).
         int hotbarTarget = -1;
         for (int i = 0; i < 9; i++) if (inv.method_5438(i).method_7960()) { hotbarTarget = i; break; }
+        if (hotbarTarget < 0) hotbarTarget = findHotbar(player, s -> s.method_31574(class_1802.field_8281));
         if (hotbarTarget < 0) return false;
         mc.field_1761.method_2906(player.field_7498.field_7763, src, hotbarTarget, class_1713.field_7791, player);
         return true;

@@ -54,6 +54,15 @@ class FarmCycleTest {
     }
 
     @Test
+    void enderChestsAreSwappedIntoAHotbarFullOfObsidian() throws Exception {
+        // Hotbar: pickaxe, stone and obsidian; the ender chests sit in the main inventory beside free slots.
+        String out = Launch.run(game, "/give diamond_pickaxe", "/give stone 448", "/give obsidian 56",
+                "/give ender_chest 3", "/fenvavia smooth off", "/fenvavia on", "tick 100", "inv");
+        assertTrue(out.contains("inventory: 0=diamond_pickaxe x1 1=stone x64 2=stone x64 3=stone x64 4=stone x64 "
+                + "5=stone x64 6=stone x64 7=stone x64 9=obsidian x64 10=obsidian x16\n"), out);
+    }
+
+    @Test
     void enderChestsAreRefilledFromANearbyChest() throws Exception {
         String out = Launch.run(game, "/give diamond_pickaxe", "/give ender_chest", "/fenvavia smooth off",
                 "/setblock -2 64 0 trapped_chest", "/item -2 64 0 ender_chest 2",
