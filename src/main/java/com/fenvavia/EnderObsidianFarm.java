@@ -964,8 +964,7 @@ public class EnderObsidianFarm {
             sellAfterClose = false;
             beginSell(player);
         } else {
-            String msg = pendingStopMsg;
-            stop(player, msg != null ? msg : "Stopped.");
+            stop(player, pendingStopMsg != null ? pendingStopMsg : "Stopped.");
         }
     }
 
@@ -1095,7 +1094,6 @@ public class EnderObsidianFarm {
     private boolean clickSlotOrItem(class_310 mc, class_746 player, int slot, class_1792... items) {
         class_1703 h = player.field_7512;
         if (h == player.field_7498) return false;
-        int playerStart = h.field_7761.size() - 36;
         if (slot >= 0) {
             if (slot >= h.field_7761.size()) return false;
             mc.field_1761.method_2906(h.field_7763, slot, 0, class_1713.field_7790, player);
@@ -1118,7 +1116,6 @@ public class EnderObsidianFarm {
     private static boolean enderAvailable(class_746 player, int slot) {
         class_1703 h = player.field_7512;
         if (h == player.field_7498) return false;
-        int playerStart = h.field_7761.size() - 36;
         if (slot >= 0) {
             return slot < h.field_7761.size() && h.method_7611(slot).method_7677().method_31574(class_1802.field_8466);
         }
