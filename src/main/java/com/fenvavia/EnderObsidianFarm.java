@@ -76,7 +76,7 @@ public class EnderObsidianFarm {
     private final Set<class_2338> emptiedShulkers = new HashSet<>();
 
     // --- auction sell state ---
-    private int soldCount = 0;
+    private int listedCount = 0;
     private int sellHoldSlot = -1;
     /**
      * Count of our own listings currently on the AH. Incremented every time a stack is
@@ -596,7 +596,7 @@ public class EnderObsidianFarm {
     /** AH full (or our listing cap reached) -> just wait for a sale to free a slot, then retry. */
     private void tickSellWaitSlot(class_310 mc, class_746 player) {
         if (!ahFull && activeListings < FarmConfig.sellMaxListings) { state = State.SELL_NEXT; return; }
-        if (++waited > 2400) { stop(player, "AH full — listed " + soldCount + " stacks (" + salesCount + " sold). Stopping."); return; }
+        if (++waited > 2400) { stop(player, "AH full — listed " + listedCount + " stacks (" + salesCount + " sold). Stopping."); return; }
         delay = 10;
     }
 
@@ -633,7 +633,7 @@ public class EnderObsidianFarm {
             return;
         }
         if (!player.method_31548().method_5438(sellHoldSlot).method_31574(class_1802.field_8281)) {
-            soldCount++; activeListings++; ahFull = false; // listed straight from inventory
+            listedCount++; activeListings++; ahFull = false; // listed straight from inventory
             state = State.SELL_NEXT;
             delay = 15;
             return;
@@ -670,7 +670,7 @@ public class EnderObsidianFarm {
     private void tickSellWait(class_310 mc, class_746 player) {
         if (!player.method_31548().method_5438(sellHoldSlot).method_31574(class_1802.field_8281)) {
             if (isContainerOpen(player)) closeGui(mc, player);
-            soldCount++; activeListings++; ahFull = false;
+            listedCount++; activeListings++; ahFull = false;
             state = State.SELL_NEXT;
             delay = FarmConfig.sellDelay;
             return;
@@ -688,7 +688,7 @@ public class EnderObsidianFarm {
             if (isContainerOpen(player)) { closeGui(mc, player); delay = 2; return; } // reopen for the next box
             workPos = findNearby(player, s -> s.method_26204() instanceof class_2480, emptiedShulkers);
             if (workPos == null) {
-                stop(player, "Listed all obsidian — " + soldCount + " stacks (" + salesCount + " sold).");
+                stop(player, "Listed all obsidian — " + listedCount + " stacks (" + salesCount + " sold).");
                 return;
             }
             waited = 0;
@@ -1011,7 +1011,7 @@ public class EnderObsidianFarm {
 
     private void beginSell(class_746 player) {
         finishing = true;
-        soldCount = 0;
+        listedCount = 0;
         activeListings = 0;
         salesCount = 0;
         ahFull = false;
@@ -1199,7 +1199,7 @@ public class EnderObsidianFarm {
         finishing = false;
         fullShulkers.clear();
         emptiedShulkers.clear();
-        soldCount = 0;
+        listedCount = 0;
         sellHoldSlot = -1;
         activeListings = 0;
         salesCount = 0;
